@@ -1,0 +1,72 @@
+package com.syledor.tapatalkpro.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.syledor.tapatalkpro.bean.DislikeItem;
+import com.syledor.tools.activity.ActivityContext;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+import testsupport.Loop;
+
+@RunWith(RobolectricTestRunner.class)
+public class DislikeLoaderTest {
+
+    private StubServer server;
+    private DislikeLoader loader;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer();
+        loader = new DislikeLoader(Robolectric.buildActivity(ActivityContext.class).setup().get());
+        for (int i = 1; i <= 25; i++) {
+            server.service.addDislike(i <= 3 ? "7" : "9", "p" + i, "t" + i, "Topic " + i);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ArrayList<DislikeItem> load(String fid, int page) {
+        Object[] got = {this};
+        loader.loadDislikes(fid, page, items -> got[0] = items);
+        Loop.until(() -> got[0] != this);
+        return (ArrayList<DislikeItem>) got[0];
+    }
+
+    @Test
+    public void loadsOneForumsDislikesOrAllPageByPage() {
+        ArrayList<DislikeItem> items = load("7", 1);
+        assertEquals(3, items.size());
+        assertEquals("7", items.get(2).getFid());
+        assertEquals("p3", items.get(2).getPid());
+        assertEquals("t3", items.get(2).getTid());
+        assertEquals("Topic 3", items.get(2).getTopicTitle());
+
+        // An empty fid adds no filter: every forum's dislikes, 20 a page.
+        items = load("", 1);
+        assertEquals(20, items.size());
+        assertEquals("t1", items.get(0).getTid());
+        items = load(null, 2);
+        assertEquals(5, items.size());
+        assertEquals("t21", items.get(0).getTid());
+        assertEquals(0, load("7", 2).size());
+    }
+
+    @Test
+    public void aRefusedCallGivesNull() {
+        // The service refuses a page below 1 with result false.
+        assertNull(load("7", 0));
+    }
+}
