@@ -1,8 +1,8 @@
 /*
  * Stand-in server for the tests: one JDK HttpServer on loopback (port 0) in place of the web
  * service, the directory, a forum's XML-RPC endpoint and the image hosts. The code's fixed hosts
- * reach it through the JVM's proxy setting (http.proxyHost / http.proxyPort); a request is routed
- * by its Host header, and loopback requests by their path.
+ * reach it through the JVM's proxy settings (http.proxyHost / http.proxyPort, and https's, whose
+ * CONNECT it refuses); a request is routed by its Host header, and loopback requests by their path.
  */
 package stubserver;
 
@@ -30,8 +30,10 @@ public final class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::route);
         server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(server.getAddress().getPort()));
+        }
     }
 
     /** A URL on this server, for what the caller names itself (a forum, an image). */
@@ -41,8 +43,10 @@ public final class StubServer {
 
     public void stop() {
         server.stop(0);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        for (String scheme : new String[] {"http", "https"}) {
+            System.clearProperty(scheme + ".proxyHost");
+            System.clearProperty(scheme + ".proxyPort");
+        }
     }
 
     private void route(HttpExchange exchange) throws IOException {

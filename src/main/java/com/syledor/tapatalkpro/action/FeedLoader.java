@@ -65,7 +65,7 @@ public final class FeedLoader {
 					final ArrayList<TapatalkForum> recForums            	     = ParamMap.getList((HashMap<String, Object>) object, "rec_forums", new ArrayList<TapatalkForum>(), true);
 					final ArrayList<TapatalkForum> tappaForums            	     = ParamMap.getList((HashMap<String, Object>) object, "tapa_forums", new ArrayList<TapatalkForum>(), true);
 					final ArrayList<Object> topics                 			     = ParamMap.getList((HashMap<String, Object>) object, "topics", new ArrayList<Object>(), true);
-					final ArrayList<InterestTag> tags                            = ParamMap.getList((HashMap<String, Object>) object, "interest_tags", new ArrayList<InterestTag>(), true);
+					final ArrayList<InterestTag> tags                            = ParamMap.getList((HashMap<String, Object>) object, "rec_category", new ArrayList<InterestTag>(), true);
 					final ArrayList<UserBean> recUsers                           = ParamMap.getList((HashMap<String, Object>) object, "rec_users", new ArrayList<UserBean>(), true);
 					final ArrayList<Object> recGoogleTrending 	   			     = ParamMap.getList((HashMap<String, Object>) object, "rec_googletrending", new ArrayList<Object>(), true);
 					// feed_score comes from the field that parseTopics sets, not from the score
@@ -83,7 +83,7 @@ public final class FeedLoader {
 			@Override
 			public Object parseResponse(Object obj) {
 				// parseResponse builds the map that onResult reads; its keys must match the keys
-				// read there (rec_category, the categories, is kept but not read).
+				// read there.
 				obj = (JSONObject) obj;
 				JSONObject object = (JSONObject) obj;
 				JsonHelper json = new JsonHelper(object);

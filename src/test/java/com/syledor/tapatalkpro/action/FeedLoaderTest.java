@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,8 +71,8 @@ public class FeedLoaderTest {
         assertEquals("i4", ((Topic) topics.get(4)).getId());
         assertEquals("Forum One", ((ArrayList<TapatalkForum>) got.get(1)).get(0).getName());
         ArrayList<InterestTag> tags = (ArrayList<InterestTag>) got.get(3);
-        assertEquals(5, tags.size()); // seven trend tags sent
-        assertEquals("t1", tags.get(0).getName());
+        assertEquals("Music", tags.get(1).getName()); // the categories
+        assertEquals(5, FeedLoader.parseTags(new JSONObject("{trend_tags: [{}, {}, {}, {}, {}, {}, {}]}")).size());
         ArrayList<?> trending = (ArrayList<?>) got.get(5);
         assertEquals(2, trending.size()); // the "people" item skipped
         assertEquals("tb1", ((Topic) trending.get(1)).getId());
