@@ -3,6 +3,7 @@
  * service, the directory, a forum's XML-RPC endpoint and the image hosts. The code's fixed hosts
  * reach it through the JVM's proxy settings (http.proxyHost / http.proxyPort, and https's, whose
  * CONNECT it refuses); a request is routed by its Host header, and loopback requests by their path.
+ * A test holds it as a JUnit rule: it runs around each test.
  */
 package stubserver;
 
@@ -16,9 +17,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-public final class StubServer {
+import org.junit.rules.ExternalResource;
 
-    private final HttpServer server;
+public final class StubServer extends ExternalResource {
+
+    private HttpServer server;
     /** The web service's host, api.forum-service.example: dislike list and feed. */
     public final ServiceHost service = new ServiceHost();
     /** The directory hosts, apis.directory.example and search.directory.example: a JSON store. */
@@ -26,7 +29,8 @@ public final class StubServer {
     /** A forum's XML-RPC endpoint, at url("/forum") and under it. */
     public final Forum forum = new Forum();
 
-    public StubServer() throws IOException {
+    @Override
+    protected void before() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::route);
         server.start();
@@ -41,7 +45,8 @@ public final class StubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
-    public void stop() {
+    @Override
+    protected void after() {
         server.stop(0);
         for (String scheme : new String[] {"http", "https"}) {
             System.clearProperty(scheme + ".proxyHost");

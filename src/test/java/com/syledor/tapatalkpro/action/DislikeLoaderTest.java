@@ -8,8 +8,8 @@ import com.syledor.tools.activity.ActivityContext;
 
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,21 +21,16 @@ import testsupport.Loop;
 @RunWith(RobolectricTestRunner.class)
 public class DislikeLoaderTest {
 
-    private StubServer server;
+    @Rule
+    public final StubServer server = new StubServer();
     private DislikeLoader loader;
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer();
         loader = new DislikeLoader(Robolectric.buildActivity(ActivityContext.class).setup().get());
         for (int i = 1; i <= 25; i++) {
             server.service.addDislike(i <= 3 ? "7" : "9", "p" + i, "t" + i, "Topic " + i);
         }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private ArrayList<DislikeItem> load(String fid, int page) {

@@ -16,8 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +30,9 @@ public class FeedLoaderTest {
 
     private static final String FEED = "http://api.forum-service.example/api/feed?au_id=1";
 
-    private StubServer server;
+    @Rule
+    public final StubServer server = new StubServer();
     private final FeedLoader loader = new FeedLoader(RuntimeEnvironment.getApplication(), false);
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StubServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** The callback's arguments in order. */
     private List<Object> load(String baseUrl, int page, String feedScore) {

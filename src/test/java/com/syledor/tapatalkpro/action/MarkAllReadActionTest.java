@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,19 +28,14 @@ import testsupport.Loop;
 @RunWith(RobolectricTestRunner.class)
 public class MarkAllReadActionTest {
 
-    private StubServer server;
+    @Rule
+    public final StubServer server = new StubServer();
     private final List<EngineResponse> answers = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer();
         server.forum.topics.put("1", false);
         server.forum.topics.put("2", false);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private ForumStatus markAllAsRead(String path) {

@@ -18,8 +18,8 @@ import android.support.v4.app.NotificationCompat;
 import com.syledor.tapatalkpro.util.PreferenceHelper;
 import com.tapatalk.lxforumscomboard.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,22 +37,17 @@ public class NotificationToolTest {
 
     private static final Uri SOUND = Uri.parse("content://settings/system/notification_sound");
 
-    private StubServer server;
+    @Rule
+    public final StubServer server = new StubServer();
     private Context context;
     private NotificationManager manager;
     private SharedPreferences prefs;
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer();
         context = RuntimeEnvironment.getApplication();
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         prefs = PreferenceHelper.getPreferences(context);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Shows, waits for the callback, posts the builder and reads it back. */

@@ -21,8 +21,8 @@ import com.tapatalk.lxforumscomboard.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +36,12 @@ public class LikeAndThankAdapterTest {
 
     private final ActivityContext activity = Robolectric.buildActivity(ActivityContext.class).setup().get();
     private final ListView list = new ListView(activity);
-    private StubServer server;
+    @Rule
+    public final StubServer server = new StubServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer();
         activity.setContentView(list);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private LikeAndThankAdapter show(String... nameAndIds) {

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +36,8 @@ import testsupport.Loop;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ForumEngineCallTest {
 
-    private StubServer server;
+    @Rule
+    public final StubServer server = new StubServer();
     private Activity activity;
     private final List<EngineResponse> answers = new ArrayList<>();
     private final ForumEngineCall$Listener listener = new ForumEngineCall$Listener() {
@@ -51,15 +52,9 @@ public class ForumEngineCallTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer();
         server.forum.topics.put("1", false);
         server.forum.users.put("ann", "secret");
         activity = Robolectric.buildActivity(ActivityContext.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private TapatalkForum forum(String url) {

@@ -11,8 +11,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +26,8 @@ public class OkTkAjaxActionTest {
 
     private static final String DIR = "http://apis.directory.example";
 
-    private StubServer server;
+    @Rule
+    public final StubServer server = new StubServer();
     private final OkTkAjaxAction action = new OkTkAjaxAction(RuntimeEnvironment.getApplication());
     private final Object[] got = new Object[1];
     private final DataCallback callback = new DataCallback() {
@@ -36,16 +36,6 @@ public class OkTkAjaxActionTest {
             got[0] = result == null ? "failed" : result;
         }
     };
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StubServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private Object await() {
         Loop.until(() -> got[0] != null);
