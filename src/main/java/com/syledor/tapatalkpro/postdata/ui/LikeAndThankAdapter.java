@@ -93,19 +93,20 @@ public final class LikeAndThankAdapter extends EngineListAdapter {
         } else {
             holder = (ViewHolder) paramView.getTag();
         }
-        // An empty or missing name leaves the text as is, so a recycled row can keep the previous
+        // An empty or missing name shows no name, so a recycled row never keeps the previous
         // user's name.
         if ((this.items.get(paramInt).get("username")==null)||(this.items.get(paramInt).get("username").equals(""))) {
-
+            holder.userName.setText("");
         } else {
             ParamMap map = new ParamMap(this.items.get(paramInt));
             String nameText = map.getString("username", "");
             holder.userName.setText(nameText);
         }
 
-        // With avatars off or no userid the icon is hidden; nothing here sets it back to visible,
-        // so a recycled row stays hidden.
+        // With avatars off or no userid the icon is hidden; otherwise it is shown again, so a
+        // recycled row that hid it shows this user's avatar.
         if (DisplaySettings.shouldShowAvatars(callback)&&(this.items.get(paramInt).get("userid")!=null)) {
+            holder.userIcon.setVisibility(View.VISIBLE);
             // The userid value is cast to String, so a non-String id throws ClassCastException.
             String usericonUrl = CommonUtil.getAvatarUrl(this.forumStatus,
                     (String) this.items.get(paramInt).get("userid"));

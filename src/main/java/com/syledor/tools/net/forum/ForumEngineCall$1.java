@@ -50,8 +50,7 @@ final class ForumEngineCall$1 extends ForumCallback {
             // hearing about the error.
             try {
                 HashMap map = new HashMap();
-                // This key is spelled "aaddress", while the session variant sends "address".
-                map.put("aaddress", this.engineCall.forumStatus.getUrl());
+                map.put("address", this.engineCall.forumStatus.getUrl());
                 map.put("method", this.engineCall.methodName);
                 map.put("fail_reason", e.toString());
                 map.put("au_id", CurrentUser.getInstance().getAuId());

@@ -82,11 +82,13 @@ public class LikeAndThankAdapterTest {
     }
 
     @Test
-    public void emptyNameKeepsTextAndIconHidesWithoutUseridOrAvatars() {
+    public void recycledRowsShowNoStaleNameAndIconHidesWithoutUseridOrAvatars() {
         LikeAndThankAdapter adapter = show("alice", "7", "", "9", "carol", null);
         assertSame(list.getChildAt(0), adapter.getView(1, list.getChildAt(0), list));
-        assertEquals("alice", text(0));
+        assertEquals("", text(0));
         assertEquals(View.GONE, icon(2).getVisibility());
+        assertSame(list.getChildAt(2), adapter.getView(0, list.getChildAt(2), list));
+        assertEquals(View.VISIBLE, icon(2).getVisibility());
 
         PreferenceHelper.getPreferences(activity).edit().putBoolean(DisplaySettings.SHOW_AVATARS, false).commit();
         assertEquals(View.GONE, adapter.getView(0, null, list).findViewById(R.id.user_icon).getVisibility());

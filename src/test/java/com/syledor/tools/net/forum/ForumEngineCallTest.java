@@ -103,7 +103,7 @@ public class ForumEngineCallTest {
         List<ShadowLog.LogItem> tracked = ShadowLog.getLogsForTag("TapatalkTracker");
         assertEquals(2, tracked.size());
         assertTrue(tracked.get(1).msg.startsWith("dev_forum_rpc_error "));
-        assertTrue(tracked.get(1).msg.contains("aaddress=http://" + address));
+        assertTrue(tracked.get(1).msg.matches(".*\\baddress=http://\\Q" + address + "\\E[,}].*"));
         assertTrue(tracked.get(1).msg.contains("fail_reason=javax.net.ssl.SSLHandshakeException"));
     }
 
