@@ -38,8 +38,8 @@ public final class DislikeLoader {
 		url = url + "&page=" +page;
 		url = url + "&per_page=" + 20;
 
-		// The callback is stored in a field, and onResult reports to that field; if the method is
-		// called again before the reply, the newer callback gets both results.
+		// The callback is also stored in a field, but onResult reports to the callback of its own
+		// call, so each load's result reaches its own caller.
 		this.callback = callback;
 
 		new HttpRequest(activity).get(url, new DataCallback() {
@@ -49,18 +49,18 @@ public final class DislikeLoader {
 				// Any non-JSONObject response throws a ClassCastException here.
 				JSONObject jsonobj = (JSONObject) object;
 				if (jsonobj == null) {
-					DislikeLoader.this.callback.onDislikesLoaded(null);
+					callback.onDislikesLoaded(null);
 					return;
 				}
 				ApiResponse res = ApiResponse.parse(jsonobj);
 				if (res == null || !res.isSuccess() || res.getData() == null) {
-					DislikeLoader.this.callback.onDislikesLoaded(null);
+					callback.onDislikesLoaded(null);
 					return;
 				}
 
 				JSONObject obj = res.getData();
 				if (obj == null) {
-					DislikeLoader.this.callback.onDislikesLoaded(null);
+					callback.onDislikesLoaded(null);
 					return;
 				}
 
@@ -71,7 +71,7 @@ public final class DislikeLoader {
 				if (obj.has(keyList)) {
 					JSONArray jsonArray = obj.optJSONArray(keyList);
 					if(jsonArray == null){
-						DislikeLoader.this.callback.onDislikesLoaded(null);
+						callback.onDislikesLoaded(null);
 						return;
 					}
 					for (int i = 0; i < jsonArray.length(); i++) {
@@ -87,7 +87,7 @@ public final class DislikeLoader {
 					}
 				}
 
-				DislikeLoader.this.callback.onDislikesLoaded(list);
+				callback.onDislikesLoaded(list);
 
 			}
 

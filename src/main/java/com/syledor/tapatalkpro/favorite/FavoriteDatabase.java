@@ -16,7 +16,8 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
  * Keeps the "favorite" table of forums; reads share a read lock and removals take the write lock,
- * so a removal never runs while a read holds its connection.
+ * so a removal never runs while a read holds its connection. Each read takes its own reference on
+ * the shared database, so its close leaves the database open for the other readers.
  */
 public final class FavoriteDatabase extends SQLiteOpenHelper {
 	
@@ -102,6 +103,7 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
         readLock.lock();
         try {
             db = getReadableDatabase();
+            db.acquireReference();
             cursor = db.query("favorite", null, "id = ?",
                     new String[]{
                             id
@@ -117,8 +119,8 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
             }
         } catch (Exception exception) {
         } finally {
-            // Cursor and database are closed before the lock is released, so a writer never sees
-            // them still open.
+            // The cursor is closed and this read's database reference released before the lock is
+            // released, so a writer never sees them still open and other readers keep the database.
             closeCursor(cursor);
             closeDatabase(db);
             readLock.unlock();
@@ -130,8 +132,8 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
      * Drops the favorite table.
      */
     public void clearFavorites() {
-        // This runs without the write lock, so it can overlap reads or removals; later reads then
-        // fail and return empty or null.
+        // Takes the write lock, so it never overlaps reads or removals.
+        writeLock.lock();
         SQLiteDatabase db = null;
         try {
             db = getWritableDatabase();
@@ -141,6 +143,7 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
             return;
         } finally {
             closeDatabase(db);
+            writeLock.unlock();
         }
     }
     
@@ -184,7 +187,7 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
             if (db == null) {
                 return forums;
             }
-            
+            db.acquireReference();
             cursor = db.query("favorite", null, null, null, null, null, "id DESC");
             // Rows that cannot be turned into a forum are left out instead of stopping the loop.
             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {

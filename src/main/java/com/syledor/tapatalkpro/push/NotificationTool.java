@@ -354,8 +354,8 @@ public final class NotificationTool {
                     @Override
                     public final void a(String imageUri, View view, Bitmap loadedImage) {
 
-                        // An exception while scaling or building is swallowed, so the callback is
-                        // never invoked on that path.
+                        // An exception while scaling or building is swallowed; the callback still
+                        // gets the builder without the icon, or null when building failed.
                         try {
                             builder = buildNotification();
                             largeIcon = ImageUtil.scaleBitmap(loadedImage,
@@ -364,10 +364,10 @@ public final class NotificationTool {
                                     ScalingLogic.FIT);
 
                             builder.setLargeIcon(largeIcon);
-                            NotificationTool.this.callback.onNotificationBuilt(builder);
                         } catch (Exception e) {
 
                         }
+                        NotificationTool.this.callback.onNotificationBuilt(builder);
                     }
 
                     @Override
@@ -454,12 +454,10 @@ public final class NotificationTool {
 
                 @Override
                 public final void a(String imageUri, View view, Bitmap loadedImage) {
-                    // If buildBigPictureNotification returns null, no callback is sent.
+                    // If buildBigPictureNotification returns null, the callback gets null.
                     bigPicture = loadedImage;
                     builder = buildBigPictureNotification();
-                    if (builder != null) {
                     callback.onNotificationBuilt(builder);
-                    }
                 }
 
                 @Override

@@ -55,12 +55,12 @@ public final class NetworkBlockDialog {
                     }
                 });
                 dialog.show();
+                // The time is saved only once the dialog shows, so a failure to build or show it
+                // (such as on the application context) suppresses nothing.
+                prefs.edit().putLong(PreferenceHelper.NETWORK_BLOCK_DIALOG_TIME, now).commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The time is saved even when building or showing the dialog threw, so a failure still
-            // suppresses it for 48 hours.
-            prefs.edit().putLong(PreferenceHelper.NETWORK_BLOCK_DIALOG_TIME, now).commit();
         }
     }
 }

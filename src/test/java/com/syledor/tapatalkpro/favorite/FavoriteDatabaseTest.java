@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,5 +82,21 @@ public class FavoriteDatabaseTest {
         favorites.clearFavorites();
         assertTrue(favorites.getAllFavorites().isEmpty());
         assertNull(favorites.getFavorite("5"));
+    }
+
+    @Test
+    public void concurrentReadersEachGetAllRows() throws Exception {
+        AtomicInteger shortLists = new AtomicInteger();
+        Thread[] readers = new Thread[4];
+        for (int t = 0; t < readers.length; t++) {
+            readers[t] = new Thread(() -> {
+                for (int i = 0; i < 50; i++) {
+                    if (favorites.getAllFavorites().size() != 2) shortLists.incrementAndGet();
+                }
+            });
+            readers[t].start();
+        }
+        for (Thread reader : readers) reader.join();
+        assertEquals(0, shortLists.get());
     }
 }

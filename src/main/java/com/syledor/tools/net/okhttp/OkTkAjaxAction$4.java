@@ -45,6 +45,7 @@ final class OkTkAjaxAction$4 extends JsonObjectCallback {
 
     @Override
     public final void onResponse(Object result) {
+        this.action.redirected = false;
         if(this.callback != null) {
             this.callback.onSuccess(result);
         }

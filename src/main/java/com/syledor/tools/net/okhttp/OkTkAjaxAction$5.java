@@ -44,6 +44,7 @@ final class OkTkAjaxAction$5 extends JsonArrayCallback {
 
     @Override
     public final void onResponse(Object result) {
+        this.action.redirected = false;
         if(this.callback != null) {
             this.callback.onSuccess(result);
         }

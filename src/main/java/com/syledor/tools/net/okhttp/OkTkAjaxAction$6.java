@@ -42,6 +42,7 @@ final class OkTkAjaxAction$6 extends JsonObjectCallback {
 
     @Override
     public final void onResponse(Object result) {
+        this.action.redirected = false;
         if(this.callback != null) {
             this.callback.onSuccess(result);
         }

@@ -30,15 +30,15 @@ public final class OkTkAjaxAction {
     // Reports the failed request and, if enabled, retries it once against the fallback host
     void handleRequestError(String url, HashMap params, OkTkAjaxAction$Action actionType, DataCallback callback,
             Call call, Exception e) {
-        // Extracts the path between ".com" and the query for GET, or after ".com" for POST. For
-        // example, GET "x.com/a/b?c=1" gives "a/b". Other methods leave it null, and no method key
-        // is sent.
+        // Extracts the path between ".com" and the query (or the end) for GET, or after ".com" for
+        // POST. For example, GET "x.com/a/b?c=1" and "x.com/a/b" give "a/b". Other methods leave it
+        // null, and no method key is sent.
         String methodPath = null;
         try {
             if (call.request().url().toString().contains("api/user/info/")) {
                 methodPath = "api/user/info/";
             } else if ("GET".equalsIgnoreCase(call.request().method())) {
-                methodPath = call.request().url().toString().replaceAll(".*?\\.com/?(.*?)\\?.*", "$1");
+                methodPath = call.request().url().toString().replaceAll(".*?\\.com/?([^?]*).*", "$1");
             } else if ("POST".equalsIgnoreCase(call.request().method())) {
                 methodPath = call.request().url().toString().replaceAll(".*?\\.com/?(.*?)", "$1");
             }
@@ -50,8 +50,8 @@ public final class OkTkAjaxAction {
             trackParams.put("uid", String.valueOf(CurrentUser.getInstance().getAuId()));
             trackParams.put("username", String.valueOf(CurrentUser.getInstance().getUserName()));
             trackParams.put("reason", e.toString());
-            // Once redirected is set, failures are reported as retry errors instead of
-            // first-attempt errors.
+            // While redirected is set (until a success or a URL without a fallback clears it),
+            // failures are reported as retry errors instead of first-attempt errors.
             if (redirected) {
                 TapatalkTracker.getInstance();
                 TapatalkTracker.trackEvent("dev_director_retry_request_error", trackParams, TapatalkTracker$TrackerType.ALL);
