@@ -6,14 +6,14 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.d.c;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Images through Universal Image Loader, which TapatalkApp sets up.
  */
 public final class ImageUtil {
 
-    public static void loadImage(String url, c listener) {
+    public static void loadImage(String url, ImageLoadingListener listener) {
         ImageLoader.getInstance().loadImage(url, listener);
     }
 

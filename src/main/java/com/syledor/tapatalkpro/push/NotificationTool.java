@@ -14,7 +14,7 @@ import android.support.v4.app.NotificationCompat;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.c;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.syledor.tapatalkpro.byo.BrandColor;
 import com.syledor.tapatalkpro.settings.LedSettings;
 import com.syledor.tapatalkpro.settings.NotificationSettings;
@@ -346,13 +346,13 @@ public final class NotificationTool {
             this.callback.onNotificationBuilt(builder);
         } else {
             try {
-                ImageUtil.loadImage(iconUrl, new com.nostra13.universalimageloader.core.d.c() {
+                ImageUtil.loadImage(iconUrl, new SimpleImageLoadingListener() {
                     @Override
-                    public final void a(String imageUri, View view) {
+                    public final void onLoadingStarted(String imageUri, View view) {
                     }
 
                     @Override
-                    public final void a(String imageUri, View view, Bitmap loadedImage) {
+                    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
                         // An exception while scaling or building is swallowed; the callback still
                         // gets the builder without the icon, or null when building failed.
@@ -371,7 +371,7 @@ public final class NotificationTool {
                     }
 
                     @Override
-                    public final void a(String imageUri, View view, FailReason failReason) {
+                    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         CommonUtil.getAppConfig();
                         if (intent != null) {
                             try {
@@ -420,13 +420,13 @@ public final class NotificationTool {
             loadLargeIcon(imageUrl);
         } else {
             try {
-                ImageUtil.loadImage(iconUrl, new com.nostra13.universalimageloader.core.d.c() {
+                ImageUtil.loadImage(iconUrl, new SimpleImageLoadingListener() {
                     @Override
-                    public final void a(String imageUri, View view) {
+                    public final void onLoadingStarted(String imageUri, View view) {
                     }
 
                     @Override
-                    public final void a(String imageUri, View view, Bitmap loadedImage) {
+                    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         largeIcon = ImageUtil.scaleBitmap(loadedImage,
                                 (int) context.getResources().getDimension(android.R.dimen.notification_large_icon_height),
                                 (int) context.getResources().getDimension(android.R.dimen.notification_large_icon_height),
@@ -435,7 +435,7 @@ public final class NotificationTool {
                     }
 
                     @Override
-                    public final void a(String imageUri, View view, FailReason failReason) {
+                    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         loadLargeIcon(NotificationTool.this.imageUrl);
                     }
                 });
@@ -447,13 +447,13 @@ public final class NotificationTool {
 
     private void loadLargeIcon(String imageUrl) {
         try {
-            ImageUtil.loadImage(imageUrl, new c() {
+            ImageUtil.loadImage(imageUrl, new SimpleImageLoadingListener() {
                 @Override
-                public final void a(String imageUri, View view) {
+                public final void onLoadingStarted(String imageUri, View view) {
                 }
 
                 @Override
-                public final void a(String imageUri, View view, Bitmap loadedImage) {
+                public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // If buildBigPictureNotification returns null, the callback gets null.
                     bigPicture = loadedImage;
                     builder = buildBigPictureNotification();
@@ -461,7 +461,7 @@ public final class NotificationTool {
                 }
 
                 @Override
-                public final void a(String imageUri, View view, FailReason failReason) {
+                public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                     // If the picture download fails, it falls back to a text-only notification.
                     builder = buildNotification();
