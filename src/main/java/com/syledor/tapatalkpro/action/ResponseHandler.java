@@ -6,8 +6,7 @@ import com.syledor.tapatalkpro.bean.ForumStatus;
 import com.syledor.tapatalkpro.net.EngineResponse;
 import com.syledor.tapatalkpro.util.CommonUtil;
 import com.syledor.tools.net.forum.ForumEngineCall;
-import com.syledor.tools.net.forum.ForumEngineCall$Listener;
-import com.syledor.tools.net.forum.TapatalkEngine$CallMethod;
+import com.syledor.tools.net.forum.TapatalkEngine;
 
 import java.util.ArrayList;
 
@@ -24,7 +23,7 @@ public final class ResponseHandler {
      * not read here.
      */
     public static boolean handle(final EngineResponse response, Context context, ForumStatus forumStatus,
-            final ForumEngineCall engineCall, boolean flag, boolean sessionLapsed, final TapatalkEngine$CallMethod callMethod) {
+            final ForumEngineCall engineCall, boolean flag, boolean sessionLapsed, final TapatalkEngine.CallMethod callMethod) {
         String function = forumStatus.getAuthroizeUserFunction();
         if (!sessionLapsed || function == null || callMethod == null) {
             return true;
@@ -32,7 +31,7 @@ public final class ResponseHandler {
         ArrayList<Object> params = new ArrayList<Object>();
         params.add(CommonUtil.getBytes(forumStatus.userName));
         params.add(CommonUtil.getBytes(forumStatus.password));
-        new ForumEngineCall(context, forumStatus, function, params, new ForumEngineCall$Listener() {
+        new ForumEngineCall(context, forumStatus, function, params, new ForumEngineCall.Listener() {
             @Override
             public void onResponse(EngineResponse signIn) {
                 if (signIn.isSuccess()) {

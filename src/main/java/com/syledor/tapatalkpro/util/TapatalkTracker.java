@@ -16,7 +16,11 @@ public final class TapatalkTracker {
         return instance;
     }
 
-    public static void trackEvent(String event, Map params, TapatalkTracker$TrackerType type) {
+    public static void trackEvent(String event, Map params, TrackerType type) {
         Log.i("TapatalkTracker", event + " " + params);
+    }
+
+    public enum TrackerType {
+        ALL
     }
 }

@@ -5,7 +5,8 @@ import com.syledor.tapatalkpro.bean.ForumStatus;
 import com.syledor.tapatalkpro.bean.CurrentUser;
 import com.syledor.tapatalkpro.net.EngineResponse;
 import com.syledor.tapatalkpro.util.TapatalkTracker;
-import com.syledor.tapatalkpro.util.TapatalkTracker$TrackerType;
+import com.syledor.tapatalkpro.util.TapatalkTracker.TrackerType;
+import com.syledor.tools.net.forum.TapatalkEngine.CallMethod;
 import com.syledor.tools.net.okhttp.CertificateManager;
 import com.syledor.tools.net.okhttp.ForumCallbackWithSession;
 import com.syledor.tools.net.okhttp.ParseListener;
@@ -24,9 +25,9 @@ import okhttp3.Call;
  */
 final class ForumEngineCall$2 extends ForumCallbackWithSession {
     final ForumEngineCall engineCall;
-    final TapatalkEngine$CallMethod callMethod;
+    final CallMethod callMethod;
 
-    ForumEngineCall$2(ForumEngineCall engineCall, String method, Object[] params, ForumStatus forumStatus, ParseListener parseListener, TapatalkEngine$CallMethod callMethod) {
+    ForumEngineCall$2(ForumEngineCall engineCall, String method, Object[] params, ForumStatus forumStatus, ParseListener parseListener, CallMethod callMethod) {
         super(method, params, forumStatus, parseListener);
         this.engineCall = engineCall;
         this.callMethod = callMethod;
@@ -56,7 +57,7 @@ final class ForumEngineCall$2 extends ForumCallbackWithSession {
                 map.put("user_name", CurrentUser.getInstance().getUserName());
                 map.put("fid", this.engineCall.forumStatus.getForumId());
                 TapatalkTracker.getInstance();
-                TapatalkTracker.trackEvent("dev_forum_rpc_error", map, TapatalkTracker$TrackerType.ALL);
+                TapatalkTracker.trackEvent("dev_forum_rpc_error", map, TrackerType.ALL);
             } catch (Exception ignored) {
             }
         }

@@ -3,6 +3,7 @@ package com.syledor.tools.net.forum;
 import android.content.Context;
 
 import com.syledor.tapatalkpro.bean.ForumStatus;
+import com.syledor.tapatalkpro.net.EngineResponse;
 import com.syledor.tools.net.okhttp.ForumCallback;
 import com.syledor.tools.net.okhttp.OkForumHttpUtils;
 import com.syledor.xmlrpc.XmlRpcResult;
@@ -19,15 +20,15 @@ public final class ForumEngineCall {
     ForumStatus forumStatus;
     final String methodName;
     final Object[] callParams;
-    public final ForumEngineCall$Listener listener;
-    private final TapatalkEngine$CallMethod callMethod;
+    public final Listener listener;
+    private final TapatalkEngine.CallMethod callMethod;
     Callback requestCallback;
     XmlRpcResult rpcResult;
     /** Set while a session call's answer is parsed: the forum refused the session as lapsed. */
     boolean requestExtra;
 
     public ForumEngineCall(Context context, ForumStatus forumStatus, String methodName, List<Object> params,
-            ForumEngineCall$Listener listener, TapatalkEngine$CallMethod callMethod) {
+            Listener listener, TapatalkEngine.CallMethod callMethod) {
         this.context = context;
         this.forumStatus = forumStatus;
         this.methodName = methodName;
@@ -51,5 +52,14 @@ public final class ForumEngineCall {
                 : new ForumEngineCall$2(this, methodName, params, forumStatus, () -> requestExtra = true, callMethod);
         requestCallback = callback;
         callback.request().build().execute(OkForumHttpUtils.getClient(context), callback);
+    }
+
+    /**
+     * Hears what becomes of a forum engine call: the forum's answer or the error.
+     */
+    public interface Listener {
+        void onResponse(EngineResponse response);
+
+        void onError(Exception e);
     }
 }

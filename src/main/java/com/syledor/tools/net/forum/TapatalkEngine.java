@@ -23,7 +23,7 @@ public final class TapatalkEngine {
     }
 
     public void call(final String method, final ArrayList<Object> params) {
-        final ForumEngineCall$Listener listener = new ForumEngineCall$Listener() {
+        final ForumEngineCall.Listener listener = new ForumEngineCall.Listener() {
             @Override
             public void onResponse(EngineResponse response) {
                 callback.onEngineResponse(response);
@@ -39,5 +39,12 @@ public final class TapatalkEngine {
         };
         new ForumEngineCall(context, forumStatus, method, params, listener,
                 () -> new ForumEngineCall(context, forumStatus, method, params, listener, null));
+    }
+
+    /**
+     * Makes an engine call once more: ResponseHandler repeats a refused call through it.
+     */
+    public interface CallMethod {
+        void call();
     }
 }

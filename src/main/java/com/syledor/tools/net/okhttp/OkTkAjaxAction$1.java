@@ -1,6 +1,7 @@
 package com.syledor.tools.net.okhttp;
 
 import com.syledor.tools.net.DataCallback;
+import com.syledor.tools.net.okhttp.OkTkAjaxAction.Action;
 
 import okhttp3.Call;
 
@@ -35,7 +36,7 @@ final class OkTkAjaxAction$1 extends JsonObjectCallback {
         // With no callback, errors are dropped entirely: nothing is tracked and nothing is
         // retried.
         if(this.callback != null) {
-            this.action.handleRequestError(this.url, null, OkTkAjaxAction$Action.GetObject, this.callback, call, e);
+            this.action.handleRequestError(this.url, null, Action.GetObject, this.callback, call, e);
         }
 
     }

@@ -1,6 +1,7 @@
 package com.syledor.tools.net.okhttp;
 
 import com.syledor.tools.net.DataCallback;
+import com.syledor.tools.net.okhttp.OkTkAjaxAction.Action;
 
 import okhttp3.Call;
 
@@ -35,7 +36,7 @@ final class OkTkAjaxAction$2 extends JsonObjectCallback {
     public final void onError(Call call, Exception e) {
         // A null callback skips tracking and the fallback retry alike.
         if(this.callback != null) {
-            this.action.handleRequestError(this.url, null, OkTkAjaxAction$Action.SyncGetObject, this.callback, call, e);
+            this.action.handleRequestError(this.url, null, Action.SyncGetObject, this.callback, call, e);
         }
 
     }

@@ -1,6 +1,7 @@
 package com.syledor.tools.net.okhttp;
 
 import com.syledor.tools.net.DataCallback;
+import com.syledor.tools.net.okhttp.OkTkAjaxAction.Action;
 
 import okhttp3.Call;
 
@@ -35,7 +36,7 @@ final class OkTkAjaxAction$3 extends JsonArrayCallback {
     public final void onError(Call call, Exception e) {
         // With no callback, nothing is tracked or retried.
         if(this.callback != null) {
-            this.action.handleRequestError(this.url, null, OkTkAjaxAction$Action.GetArray, this.callback, call, e);
+            this.action.handleRequestError(this.url, null, Action.GetArray, this.callback, call, e);
         }
 
     }

@@ -1,6 +1,7 @@
 package com.syledor.tools.net.okhttp;
 
 import com.syledor.tools.net.DataCallback;
+import com.syledor.tools.net.okhttp.OkTkAjaxAction.Action;
 
 import java.util.HashMap;
 
@@ -38,7 +39,7 @@ final class OkTkAjaxAction$4 extends JsonObjectCallback {
     public final void onError(Call call, Exception e) {
         // A null callback skips tracking and retrying; otherwise the params travel with the retry.
         if(this.callback != null) {
-            this.action.handleRequestError(this.url, this.params, OkTkAjaxAction$Action.PostObject, this.callback, call, e);
+            this.action.handleRequestError(this.url, this.params, Action.PostObject, this.callback, call, e);
         }
 
     }

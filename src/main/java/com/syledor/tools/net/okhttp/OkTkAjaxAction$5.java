@@ -1,6 +1,7 @@
 package com.syledor.tools.net.okhttp;
 
 import com.syledor.tools.net.DataCallback;
+import com.syledor.tools.net.okhttp.OkTkAjaxAction.Action;
 
 import java.util.HashMap;
 
@@ -39,7 +40,7 @@ final class OkTkAjaxAction$5 extends JsonArrayCallback {
     public final void onError(Call call, Exception e) {
         // Unlike the other callbacks, this one handles errors even with a null callback, so it
         // tracks and may retry again.
-        this.action.handleRequestError(this.url, this.params, OkTkAjaxAction$Action.PostArray, this.callback, call, e);
+        this.action.handleRequestError(this.url, this.params, Action.PostArray, this.callback, call, e);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.syledor.tapatalkpro.bean.CurrentUser;
 import com.syledor.tapatalkpro.util.TapatalkTracker;
-import com.syledor.tapatalkpro.util.TapatalkTracker$TrackerType;
+import com.syledor.tapatalkpro.util.TapatalkTracker.TrackerType;
 import com.syledor.tools.net.DataCallback;
 import com.zhy.http.okhttp.request.RequestCall;
 
@@ -28,7 +28,7 @@ public final class OkTkAjaxAction {
     }
 
     // Reports the failed request and, if enabled, retries it once against the fallback host
-    void handleRequestError(String url, HashMap params, OkTkAjaxAction$Action actionType, DataCallback callback,
+    void handleRequestError(String url, HashMap params, Action actionType, DataCallback callback,
             Call call, Exception e) {
         // Extracts the path between ".com" and the query (or the end) for GET, or after ".com" for
         // POST. For example, GET "x.com/a/b?c=1" and "x.com/a/b" give "a/b". Other methods leave it
@@ -54,10 +54,10 @@ public final class OkTkAjaxAction {
             // failures are reported as retry errors instead of first-attempt errors.
             if (redirected) {
                 TapatalkTracker.getInstance();
-                TapatalkTracker.trackEvent("dev_director_retry_request_error", trackParams, TapatalkTracker$TrackerType.ALL);
+                TapatalkTracker.trackEvent("dev_director_retry_request_error", trackParams, TrackerType.ALL);
             } else {
                 TapatalkTracker.getInstance();
-                TapatalkTracker.trackEvent("dev_directory_request_error", trackParams, TapatalkTracker$TrackerType.ALL);
+                TapatalkTracker.trackEvent("dev_directory_request_error", trackParams, TrackerType.ALL);
             }
         } catch (Exception ignored) {
         }
@@ -187,4 +187,10 @@ public final class OkTkAjaxAction {
         call.execute(OkDirectoryHttpUtils.getClient(context), new OkTkAjaxAction$6(this, callback, url));
     }
 
+    /**
+     * The request a failed call was, so handleRequestError can retry it the same way.
+     */
+    enum Action {
+        GetObject, SyncGetObject, GetArray, PostObject, PostArray, DeleteObject, PutObject
+    }
 }

@@ -40,7 +40,7 @@ public class ForumEngineCallTest {
     public final StubServer server = new StubServer();
     private Activity activity;
     private final List<EngineResponse> answers = new ArrayList<>();
-    private final ForumEngineCall$Listener listener = new ForumEngineCall$Listener() {
+    private final ForumEngineCall.Listener listener = new ForumEngineCall.Listener() {
         public void onResponse(EngineResponse response) {
             answers.add(response);
         }

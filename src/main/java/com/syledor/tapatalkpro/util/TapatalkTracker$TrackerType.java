@@ -1,5 +1,0 @@
-package com.syledor.tapatalkpro.util;
-
-public enum TapatalkTracker$TrackerType {
-    ALL
-}
