@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * One call of a forum's XML-RPC endpoint, posted as soon as it is made. A forum status without a
- * session goes through ForumEngineCall$1, one holding a session through ForumEngineCall$2.
+ * session goes through EngineForumCallback, one holding a session through
+ * EngineForumCallbackWithSession.
  */
 public final class ForumEngineCall {
     final Context context;
@@ -48,8 +49,8 @@ public final class ForumEngineCall {
     /** Posts the call (again), with the forum status's URL and session as they are now. */
     void retry(Object[] params) {
         ForumCallback callback = forumStatus.session == null
-                ? new ForumEngineCall$1(this, methodName, params, forumStatus, callMethod)
-                : new ForumEngineCall$2(this, methodName, params, forumStatus, () -> requestExtra = true, callMethod);
+                ? new EngineForumCallback(this, methodName, params, forumStatus, callMethod)
+                : new EngineForumCallbackWithSession(this, methodName, params, forumStatus, () -> requestExtra = true, callMethod);
         requestCallback = callback;
         callback.request().build().execute(OkForumHttpUtils.getClient(context), callback);
     }

@@ -11,7 +11,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Request builders for the directory and web service, and the one client they share; it logs
- * through OkDirectoryHttpUtils$4.
+ * through DirectoryHttpLogger.
  */
 public final class OkDirectoryHttpUtils {
 
@@ -20,7 +20,7 @@ public final class OkDirectoryHttpUtils {
     private final OkHttpClient client;
 
     private OkDirectoryHttpUtils() {
-        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new OkDirectoryHttpUtils$4(this));
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new DirectoryHttpLogger(this));
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         client = new OkHttpClient.Builder().addInterceptor(logging).build();
     }

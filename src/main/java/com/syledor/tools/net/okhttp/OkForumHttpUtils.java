@@ -9,7 +9,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * The request builder for forum calls and the one client they share; it logs through
- * OkForumHttpUtils$4.
+ * ForumHttpLogger.
  */
 public final class OkForumHttpUtils {
 
@@ -18,7 +18,7 @@ public final class OkForumHttpUtils {
     private final OkHttpClient client;
 
     private OkForumHttpUtils() {
-        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new OkForumHttpUtils$4(this));
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(new ForumHttpLogger(this));
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         client = new OkHttpClient.Builder().addInterceptor(logging).build();
     }

@@ -91,7 +91,7 @@ public final class OkTkAjaxAction {
                             retryCall.writeTimeOut(timeoutMillis);
                             retryCall.readTimeOut(timeoutMillis);
                         }
-                        retryCall.execute(OkDirectoryHttpUtils.getClient(context), new OkTkAjaxAction$5(this, callback, retryUrl, params));
+                        retryCall.execute(OkDirectoryHttpUtils.getClient(context), new PostArrayCallback(this, callback, retryUrl, params));
                         return;
                     }
                     case DeleteObject:
@@ -103,7 +103,7 @@ public final class OkTkAjaxAction {
                             retryCall.writeTimeOut(timeoutMillis);
                             retryCall.readTimeOut(timeoutMillis);
                         }
-                        retryCall.execute(OkDirectoryHttpUtils.getClient(context), new OkTkAjaxAction$7(this, callback, retryUrl));
+                        retryCall.execute(OkDirectoryHttpUtils.getClient(context), new PutObjectCallback(this, callback, retryUrl));
                         return;
                     }
                     case SyncGetObject:
@@ -144,7 +144,7 @@ public final class OkTkAjaxAction {
             call.readTimeOut(timeoutMillis);
         }
 
-        call.execute(OkDirectoryHttpUtils.getClient(context), new OkTkAjaxAction$1(this, callback, url));
+        call.execute(OkDirectoryHttpUtils.getClient(context), new GetObjectCallback(this, callback, url));
     }
 
     public final void getObjectSync(String url, DataCallback callback) {
@@ -154,7 +154,7 @@ public final class OkTkAjaxAction {
             call.readTimeOut(timeoutMillis);
         }
 
-        call.syncExecute(OkDirectoryHttpUtils.getClient(context), new OkTkAjaxAction$2(this, callback, url));
+        call.syncExecute(OkDirectoryHttpUtils.getClient(context), new SyncGetObjectCallback(this, callback, url));
     }
 
     public final void getArray(String url, DataCallback callback) {
@@ -164,7 +164,7 @@ public final class OkTkAjaxAction {
             call.readTimeOut(timeoutMillis);
         }
 
-        call.execute(OkDirectoryHttpUtils.getClient(context), new OkTkAjaxAction$3(this, callback, url));
+        call.execute(OkDirectoryHttpUtils.getClient(context), new GetArrayCallback(this, callback, url));
     }
 
     public final void postObject(String url, HashMap<String, String> params, DataCallback callback) {
@@ -174,7 +174,7 @@ public final class OkTkAjaxAction {
             call.readTimeOut(timeoutMillis);
         }
 
-        call.execute(OkDirectoryHttpUtils.getClient(context), new OkTkAjaxAction$4(this, callback, url, params));
+        call.execute(OkDirectoryHttpUtils.getClient(context), new PostObjectCallback(this, callback, url, params));
     }
 
     public final void deleteObject(String url, DataCallback callback) {
@@ -184,7 +184,7 @@ public final class OkTkAjaxAction {
             call.readTimeOut(timeoutMillis);
         }
 
-        call.execute(OkDirectoryHttpUtils.getClient(context), new OkTkAjaxAction$6(this, callback, url));
+        call.execute(OkDirectoryHttpUtils.getClient(context), new DeleteObjectCallback(this, callback, url));
     }
 
     /**

@@ -7,10 +7,10 @@ import okhttp3.logging.HttpLoggingInterceptor.Logger;
 /**
  * Sends HTTP logging to the "forum" debug tag, followed by a separator line after each message.
  */
-final class OkForumHttpUtils$4 implements Logger {
+final class ForumHttpLogger implements Logger {
     final OkForumHttpUtils utils;
 
-    OkForumHttpUtils$4(OkForumHttpUtils utils) {
+    ForumHttpLogger(OkForumHttpUtils utils) {
         this.utils = utils;
     }
 

@@ -7,15 +7,16 @@ import okhttp3.Call;
 
 import org.json.JSONObject;
 
-final class OkTkAjaxAction$1 extends JsonObjectCallback {
+final class SyncGetObjectCallback extends JsonObjectCallback {
     final OkTkAjaxAction action;
     final String url;
     final DataCallback callback;
 
     /**
-     * The argument order differs from the field order, so callers pass callback before url.
+     * Synchronous GET callback; errors are tagged SyncGetObject so any retry also runs
+     * synchronously.
      */
-    OkTkAjaxAction$1(OkTkAjaxAction action, DataCallback callback, String url) {
+    SyncGetObjectCallback(OkTkAjaxAction action, DataCallback callback, String url) {
         this.action = action;
         this.callback = callback;
         this.url = url;
@@ -33,10 +34,9 @@ final class OkTkAjaxAction$1 extends JsonObjectCallback {
 
     @Override
     public final void onError(Call call, Exception e) {
-        // With no callback, errors are dropped entirely: nothing is tracked and nothing is
-        // retried.
+        // A null callback skips tracking and the fallback retry alike.
         if(this.callback != null) {
-            this.action.handleRequestError(this.url, null, Action.GetObject, this.callback, call, e);
+            this.action.handleRequestError(this.url, null, Action.SyncGetObject, this.callback, call, e);
         }
 
     }

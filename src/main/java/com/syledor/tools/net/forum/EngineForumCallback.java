@@ -8,8 +8,7 @@ import com.syledor.tapatalkpro.util.TapatalkTracker;
 import com.syledor.tapatalkpro.util.TapatalkTracker.TrackerType;
 import com.syledor.tools.net.forum.TapatalkEngine.CallMethod;
 import com.syledor.tools.net.okhttp.CertificateManager;
-import com.syledor.tools.net.okhttp.ForumCallbackWithSession;
-import com.syledor.tools.net.okhttp.ParseListener;
+import com.syledor.tools.net.okhttp.ForumCallback;
 import com.syledor.xmlrpc.XmlRpcResult;
 
 import java.util.HashMap;
@@ -20,34 +19,36 @@ import javax.net.ssl.SSLHandshakeException;
 import okhttp3.Call;
 
 /**
- * Session-aware twin of the plain forum callback. Its error handling and response filtering are
- * the same; it adds a ParseListener.
+ * Callback for a plain forum RPC; it turns the XML-RPC result into an EngineResponse for the
+ * engine call's listener.
  */
-final class ForumEngineCall$2 extends ForumCallbackWithSession {
+final class EngineForumCallback extends ForumCallback {
     final ForumEngineCall engineCall;
     final CallMethod callMethod;
 
-    ForumEngineCall$2(ForumEngineCall engineCall, String method, Object[] params, ForumStatus forumStatus, ParseListener parseListener, CallMethod callMethod) {
-        super(method, params, forumStatus, parseListener);
+    EngineForumCallback(ForumEngineCall engineCall, String method, Object[] params, ForumStatus forumStatus, CallMethod callMethod) {
+        super(method, params, forumStatus);
         this.engineCall = engineCall;
         this.callMethod = callMethod;
     }
 
     @Override
     public final void onError(Call call, Exception e) {
-        // SSL failures mark the forum to use the fallback. Only a handshake failure triggers the
-        // certificate handler and a retry, and the listener is told of the error either way.
+        // Only SSL failures on a known forum status change state; every error still reaches the
+        // listener below.
         if(this.engineCall.forumStatus instanceof ForumStatus) {
             if(e instanceof SSLException) {
                 this.engineCall.forumStatus.setNeedUseBack(true);
+                // A handshake failure also hands the forum to CertificateManager and retries the
+                // same call parameters. The error is still passed to the listener afterwards.
                 if(e instanceof SSLHandshakeException) {
                     CertificateManager.getInstance().handleHandshakeFailure(this.engineCall.context, this.engineCall.forumStatus.tapatalkForum);
                     this.engineCall.retry(this.engineCall.callParams);
                 }
             }
 
-            // Errors while collecting user or forum fields for tracking are ignored so the
-            // listener below is always reached.
+            // Tracking failures are swallowed so that reporting can never stop the listener from
+            // hearing about the error.
             try {
                 HashMap map = new HashMap();
                 map.put("address", this.engineCall.forumStatus.getUrl());
@@ -70,19 +71,19 @@ final class ForumEngineCall$2 extends ForumCallbackWithSession {
 
     @Override
     public final void onResponse(Object result) {
-        // State and forum status come from the session callback, not the engine call, so both must
-        // be copied before the checks on line 205.
-        this.engineCall.applyState(((ForumCallbackWithSession)this.engineCall.requestCallback).getState());
-        this.engineCall.forumStatus = ((ForumCallbackWithSession)this.engineCall.requestCallback).getForumStatus();
+        // State and forum status are read back from the request callback before the response is
+        // built, so later checks see the updated status.
+        this.engineCall.applyState(((ForumCallback)this.engineCall.requestCallback).getState());
+        this.engineCall.forumStatus = ((ForumCallback)this.engineCall.requestCallback).getForumStatus();
         this.engineCall.rpcResult = (XmlRpcResult)result;
         EngineResponse response = new EngineResponse();
         response.setMethod(this.engineCall.methodName);
         response.setResponse(this.engineCall.rpcResult.resulObject);
         response.setSuccess(this.engineCall.rpcResult.isSuccess);
         response.setIsParseError(this.engineCall.rpcResult.isCloudFlare);
-        // A null forum status short-circuits the checks, so getUrl and getAuthroizeUserFunction
-        // are never called on null. Calls not on the bypass list reach the listener only if
-        // ResponseHandler.handle accepts them.
+        // Auth, config, sign-in, logout and URL-named calls skip ResponseHandler. Other calls
+        // reach the listener only when handle returns true. A null forum status also goes straight
+        // through; the listener itself is not null-checked here.
         if(this.engineCall.forumStatus == null || this.engineCall.methodName.equals(this.engineCall.forumStatus.getAuthroizeUserFunction()) || this.engineCall.methodName.equals("get_config") || this.engineCall.methodName.equals("sign_in") || this.engineCall.methodName.equals("logout_user") || this.engineCall.methodName.equalsIgnoreCase(this.engineCall.forumStatus.getUrl()) || ResponseHandler.handle(response, this.engineCall.context, this.engineCall.forumStatus, this.engineCall, false, this.engineCall.requestExtra, this.callMethod)) {
             this.engineCall.listener.onResponse(response);
         }

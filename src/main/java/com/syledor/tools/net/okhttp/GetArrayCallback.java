@@ -3,31 +3,28 @@ package com.syledor.tools.net.okhttp;
 import com.syledor.tools.net.DataCallback;
 import com.syledor.tools.net.okhttp.OkTkAjaxAction.Action;
 
-import java.util.HashMap;
-
 import okhttp3.Call;
 
-import org.json.JSONObject;
+import org.json.JSONArray;
 
-final class OkTkAjaxAction$4 extends JsonObjectCallback {
+final class GetArrayCallback extends JsonArrayCallback {
     final OkTkAjaxAction action;
     final String url;
-    final HashMap params;
     final DataCallback callback;
 
     /**
-     * The POST params are kept so a fallback retry can resend the same form body.
+     * GET callback for a JSON array; errors are tagged GetArray so any retry requests an array
+     * again.
      */
-    OkTkAjaxAction$4(OkTkAjaxAction action, DataCallback callback, String url, HashMap params) {
+    GetArrayCallback(OkTkAjaxAction action, DataCallback callback, String url) {
         this.action = action;
         this.callback = callback;
         this.url = url;
-        this.params = params;
     }
 
     @Override
     public final Object asyncParseData(Object data) {
-        JSONObject json = (JSONObject)data;
+        JSONArray json = (JSONArray)data;
         if(this.callback != null) {
             data = this.callback.parseData(json);
         }
@@ -37,9 +34,9 @@ final class OkTkAjaxAction$4 extends JsonObjectCallback {
 
     @Override
     public final void onError(Call call, Exception e) {
-        // A null callback skips tracking and retrying; otherwise the params travel with the retry.
+        // With no callback, nothing is tracked or retried.
         if(this.callback != null) {
-            this.action.handleRequestError(this.url, this.params, Action.PostObject, this.callback, call, e);
+            this.action.handleRequestError(this.url, null, Action.GetArray, this.callback, call, e);
         }
 
     }

@@ -5,18 +5,17 @@ import com.syledor.tools.net.okhttp.OkTkAjaxAction.Action;
 
 import okhttp3.Call;
 
-import org.json.JSONArray;
+import org.json.JSONObject;
 
-final class OkTkAjaxAction$3 extends JsonArrayCallback {
+final class GetObjectCallback extends JsonObjectCallback {
     final OkTkAjaxAction action;
     final String url;
     final DataCallback callback;
 
     /**
-     * GET callback for a JSON array; errors are tagged GetArray so any retry requests an array
-     * again.
+     * The argument order differs from the field order, so callers pass callback before url.
      */
-    OkTkAjaxAction$3(OkTkAjaxAction action, DataCallback callback, String url) {
+    GetObjectCallback(OkTkAjaxAction action, DataCallback callback, String url) {
         this.action = action;
         this.callback = callback;
         this.url = url;
@@ -24,7 +23,7 @@ final class OkTkAjaxAction$3 extends JsonArrayCallback {
 
     @Override
     public final Object asyncParseData(Object data) {
-        JSONArray json = (JSONArray)data;
+        JSONObject json = (JSONObject)data;
         if(this.callback != null) {
             data = this.callback.parseData(json);
         }
@@ -34,9 +33,10 @@ final class OkTkAjaxAction$3 extends JsonArrayCallback {
 
     @Override
     public final void onError(Call call, Exception e) {
-        // With no callback, nothing is tracked or retried.
+        // With no callback, errors are dropped entirely: nothing is tracked and nothing is
+        // retried.
         if(this.callback != null) {
-            this.action.handleRequestError(this.url, null, Action.GetArray, this.callback, call, e);
+            this.action.handleRequestError(this.url, null, Action.GetObject, this.callback, call, e);
         }
 
     }

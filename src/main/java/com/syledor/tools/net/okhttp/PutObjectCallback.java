@@ -3,32 +3,28 @@ package com.syledor.tools.net.okhttp;
 import com.syledor.tools.net.DataCallback;
 import com.syledor.tools.net.okhttp.OkTkAjaxAction.Action;
 
-import java.util.HashMap;
-
 import okhttp3.Call;
 
-import org.json.JSONArray;
+import org.json.JSONObject;
 
-final class OkTkAjaxAction$5 extends JsonArrayCallback {
+final class PutObjectCallback extends JsonObjectCallback {
     final OkTkAjaxAction action;
     final String url;
-    final HashMap params;
     final DataCallback callback;
 
     /**
-     * POST-array callback; it is only created for the PostArray retry, and the params are kept for
-     * a further retry.
+     * Used for PutObject retries. Its errors are tagged DeleteObject, so a later retry from here
+     * would send DELETE, not PUT.
      */
-    OkTkAjaxAction$5(OkTkAjaxAction action, DataCallback callback, String url, HashMap params) {
+    PutObjectCallback(OkTkAjaxAction action, DataCallback callback, String url) {
         this.action = action;
         this.callback = callback;
         this.url = url;
-        this.params = params;
     }
 
     @Override
     public final Object asyncParseData(Object data) {
-        JSONArray json = (JSONArray)data;
+        JSONObject json = (JSONObject)data;
         if(this.callback != null) {
             data = this.callback.parseData(json);
         }
@@ -38,9 +34,11 @@ final class OkTkAjaxAction$5 extends JsonArrayCallback {
 
     @Override
     public final void onError(Call call, Exception e) {
-        // Unlike the other callbacks, this one handles errors even with a null callback, so it
-        // tracks and may retry again.
-        this.action.handleRequestError(this.url, this.params, Action.PostArray, this.callback, call, e);
+        // A null callback skips both tracking and retrying.
+        if(this.callback != null) {
+            this.action.handleRequestError(this.url, null, Action.DeleteObject, this.callback, call, e);
+        }
+
     }
 
     @Override

@@ -7,10 +7,10 @@ import okhttp3.logging.HttpLoggingInterceptor.Logger;
 /**
  * Sends HTTP logging to the "direct" debug tag, followed by a separator line after each message.
  */
-final class OkDirectoryHttpUtils$4 implements Logger {
+final class DirectoryHttpLogger implements Logger {
     final OkDirectoryHttpUtils utils;
 
-    OkDirectoryHttpUtils$4(OkDirectoryHttpUtils utils) {
+    DirectoryHttpLogger(OkDirectoryHttpUtils utils) {
         this.utils = utils;
     }
 

@@ -3,23 +3,26 @@ package com.syledor.tools.net.okhttp;
 import com.syledor.tools.net.DataCallback;
 import com.syledor.tools.net.okhttp.OkTkAjaxAction.Action;
 
+import java.util.HashMap;
+
 import okhttp3.Call;
 
 import org.json.JSONObject;
 
-final class OkTkAjaxAction$2 extends JsonObjectCallback {
+final class PostObjectCallback extends JsonObjectCallback {
     final OkTkAjaxAction action;
     final String url;
+    final HashMap params;
     final DataCallback callback;
 
     /**
-     * Synchronous GET callback; errors are tagged SyncGetObject so any retry also runs
-     * synchronously.
+     * The POST params are kept so a fallback retry can resend the same form body.
      */
-    OkTkAjaxAction$2(OkTkAjaxAction action, DataCallback callback, String url) {
+    PostObjectCallback(OkTkAjaxAction action, DataCallback callback, String url, HashMap params) {
         this.action = action;
         this.callback = callback;
         this.url = url;
+        this.params = params;
     }
 
     @Override
@@ -34,9 +37,9 @@ final class OkTkAjaxAction$2 extends JsonObjectCallback {
 
     @Override
     public final void onError(Call call, Exception e) {
-        // A null callback skips tracking and the fallback retry alike.
+        // A null callback skips tracking and retrying; otherwise the params travel with the retry.
         if(this.callback != null) {
-            this.action.handleRequestError(this.url, null, Action.SyncGetObject, this.callback, call, e);
+            this.action.handleRequestError(this.url, this.params, Action.PostObject, this.callback, call, e);
         }
 
     }

@@ -7,16 +7,16 @@ import okhttp3.Call;
 
 import org.json.JSONObject;
 
-final class OkTkAjaxAction$7 extends JsonObjectCallback {
+final class DeleteObjectCallback extends JsonObjectCallback {
     final OkTkAjaxAction action;
     final String url;
     final DataCallback callback;
 
     /**
-     * Used for PutObject retries. Its errors are tagged DeleteObject, so a later retry from here
-     * would send DELETE, not PUT.
+     * DELETE callback; errors are tagged DeleteObject so a retry sends DELETE to the fallback
+     * host.
      */
-    OkTkAjaxAction$7(OkTkAjaxAction action, DataCallback callback, String url) {
+    DeleteObjectCallback(OkTkAjaxAction action, DataCallback callback, String url) {
         this.action = action;
         this.callback = callback;
         this.url = url;
@@ -34,7 +34,7 @@ final class OkTkAjaxAction$7 extends JsonObjectCallback {
 
     @Override
     public final void onError(Call call, Exception e) {
-        // A null callback skips both tracking and retrying.
+        // A null callback skips tracking and the fallback retry alike.
         if(this.callback != null) {
             this.action.handleRequestError(this.url, null, Action.DeleteObject, this.callback, call, e);
         }

@@ -3,28 +3,32 @@ package com.syledor.tools.net.okhttp;
 import com.syledor.tools.net.DataCallback;
 import com.syledor.tools.net.okhttp.OkTkAjaxAction.Action;
 
+import java.util.HashMap;
+
 import okhttp3.Call;
 
-import org.json.JSONObject;
+import org.json.JSONArray;
 
-final class OkTkAjaxAction$6 extends JsonObjectCallback {
+final class PostArrayCallback extends JsonArrayCallback {
     final OkTkAjaxAction action;
     final String url;
+    final HashMap params;
     final DataCallback callback;
 
     /**
-     * DELETE callback; errors are tagged DeleteObject so a retry sends DELETE to the fallback
-     * host.
+     * POST-array callback; it is only created for the PostArray retry, and the params are kept for
+     * a further retry.
      */
-    OkTkAjaxAction$6(OkTkAjaxAction action, DataCallback callback, String url) {
+    PostArrayCallback(OkTkAjaxAction action, DataCallback callback, String url, HashMap params) {
         this.action = action;
         this.callback = callback;
         this.url = url;
+        this.params = params;
     }
 
     @Override
     public final Object asyncParseData(Object data) {
-        JSONObject json = (JSONObject)data;
+        JSONArray json = (JSONArray)data;
         if(this.callback != null) {
             data = this.callback.parseData(json);
         }
@@ -34,11 +38,9 @@ final class OkTkAjaxAction$6 extends JsonObjectCallback {
 
     @Override
     public final void onError(Call call, Exception e) {
-        // A null callback skips tracking and the fallback retry alike.
-        if(this.callback != null) {
-            this.action.handleRequestError(this.url, null, Action.DeleteObject, this.callback, call, e);
-        }
-
+        // Unlike the other callbacks, this one handles errors even with a null callback, so it
+        // tracks and may retry again.
+        this.action.handleRequestError(this.url, this.params, Action.PostArray, this.callback, call, e);
     }
 
     @Override
