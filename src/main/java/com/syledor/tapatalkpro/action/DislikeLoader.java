@@ -77,13 +77,13 @@ public final class DislikeLoader {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jobj = jsonArray.optJSONObject(i);
 						JsonHelper json = new JsonHelper(jobj);
-						DislikeItem fi = new DislikeItem();
+						DislikeItem item = new DislikeItem();
 
-						fi.setFid(json.optString("fid", ""));
-						fi.setPid(json.optString("pid", ""));
-						fi.setTid(json.optString("tid", ""));
-						fi.setTopicTitle(json.optString("topic_title", ""));
-						list.add(fi);
+						item.setFid(json.optString("fid", ""));
+						item.setPid(json.optString("pid", ""));
+						item.setTid(json.optString("tid", ""));
+						item.setTopicTitle(json.optString("topic_title", ""));
+						list.add(item);
 					}
 				}
 

@@ -19,10 +19,10 @@ public final class RawPostAction {
 	private ForumStatus forumStatus;
 	private TapatalkEngine engine;
 	
-	public RawPostAction(Context context, ForumStatus forumStatus, EngineCallback mAction) {
+	public RawPostAction(Context context, ForumStatus forumStatus, EngineCallback callback) {
 		this.context = context;
 		this.forumStatus = forumStatus;
-		engine = new TapatalkEngine(mAction, forumStatus, context);
+		engine = new TapatalkEngine(callback, forumStatus, context);
 	}
 
 	/**

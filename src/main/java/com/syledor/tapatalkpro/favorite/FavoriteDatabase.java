@@ -55,7 +55,7 @@ public final class FavoriteDatabase extends SQLiteOpenHelper {
                 int name_index = cursor.getColumnIndexOrThrow("forum_name");
                 int disc_index = cursor.getColumnIndexOrThrow("description");
                 int url_index = cursor.getColumnIndexOrThrow("url");
-                int usreicon_index = cursor.getColumnIndexOrThrow("usericon");
+                int usericon_index = cursor.getColumnIndexOrThrow("usericon");
                 // getColumnIndex gives -1 when "extra" is absent, so getBlob throws and the catch
                 // makes the row null.
                 int extra_index = cursor.getColumnIndex("extra");

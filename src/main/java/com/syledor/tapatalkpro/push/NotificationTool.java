@@ -117,10 +117,10 @@ public final class NotificationTool {
 
             // The style and subtext are only set above API 15.
             if (Build.VERSION.SDK_INT > 15) {
-                NotificationCompat.BigTextStyle s = new NotificationCompat.BigTextStyle();
-                s.setBigContentTitle(title);
-                s.bigText(content);
-                builder.setStyle(s);
+                NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                style.setBigContentTitle(title);
+                style.bigText(content);
+                builder.setStyle(style);
 
                 if (!CommonUtil.isEmpty((CharSequence) summary))
                     builder.setSubText(summary);
@@ -201,10 +201,10 @@ public final class NotificationTool {
 
         if (Build.VERSION.SDK_INT > 15 && !CommonUtil.isEmpty((CharSequence) imageUrl)) {
             try {
-                NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
-                s.setBigContentTitle(title);
-                s.setSummaryText(summary);
-                s.bigPicture(bigPicture);
+                NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+                style.setBigContentTitle(title);
+                style.setSummaryText(summary);
+                style.bigPicture(bigPicture);
 
                 if (CommonUtil.isEmpty((CharSequence) content)) {
                     CommonUtil.getAppConfig();
@@ -219,7 +219,7 @@ public final class NotificationTool {
                         .setContentTitle(title)
                         .setContentText(content)
                         .setAutoCancel(true)
-                        .setStyle(s);
+                        .setStyle(style);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
@@ -287,14 +287,14 @@ public final class NotificationTool {
             }
 
             if (Build.VERSION.SDK_INT > 15) {
-                NotificationCompat.InboxStyle is = new NotificationCompat.InboxStyle();
-                is.setBigContentTitle(this.title);
-                is.setSummaryText(this.summary);
+                NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
+                inboxStyle.setBigContentTitle(this.title);
+                inboxStyle.setSummaryText(this.summary);
                 for (int i = 0; i < lines.size(); i++) {
-                    is.addLine(lines.get(i));
+                    inboxStyle.addLine(lines.get(i));
                 }
 
-                builder.setStyle(is);
+                builder.setStyle(inboxStyle);
             }
 
 
@@ -376,14 +376,14 @@ public final class NotificationTool {
                         if (intent != null) {
                             try {
                                 // retry once with the locally stored forum icon
-                                String iconUrl1 = intent.getStringExtra("local_forum_icon_url");
+                                String localIconUrl = intent.getStringExtra("local_forum_icon_url");
                                 // Retries with the local icon only if it differs from the URL that
                                 // just failed, which stops an endless loop. A null local URL makes
                                 // equalsIgnoreCase false, so the retry runs with an empty icon and
                                 // builds without one.
-                                if (!iconUrl.equalsIgnoreCase(iconUrl1)) {
+                                if (!iconUrl.equalsIgnoreCase(localIconUrl)) {
 
-                                    showNotificationWithIcon(iconUrl1, title, ticker, content, summary, notificationCount, callback, intent);
+                                    showNotificationWithIcon(localIconUrl, title, ticker, content, summary, notificationCount, callback, intent);
                                     return;
                                 }
                             } catch (Exception ignore) {

@@ -35,20 +35,20 @@ public final class LikeAndThankAdapter extends EngineListAdapter {
     private ActivityContext callback;
 
     /**
-     * The activity must implement ActivityContext, or the cast throws ClassCastException; fs must
-     * be non-null because getUrl() is called on it.
+     * The activity must implement ActivityContext, or the cast throws ClassCastException;
+     * forumStatus must be non-null because getUrl() is called on it.
      */
-    public LikeAndThankAdapter(Activity paramActivity, ForumStatus fs,
-                               ArrayList<HashMap> item) {
-        super(paramActivity);
-        fs.getUrl();
-        this.callback = (ActivityContext) paramActivity;
-        this.forumStatus = fs;
-        this.items = item;
+    public LikeAndThankAdapter(Activity activity, ForumStatus forumStatus,
+                               ArrayList<HashMap> items) {
+        super(activity);
+        forumStatus.getUrl();
+        this.callback = (ActivityContext) activity;
+        this.forumStatus = forumStatus;
+        this.items = items;
     }
 
     @Override
-    public final void onEngineResponse(EngineResponse paramEngineResponse) {
+    public final void onEngineResponse(EngineResponse engineResponse) {
     }
 
     @Override
@@ -61,55 +61,55 @@ public final class LikeAndThankAdapter extends EngineListAdapter {
     }
 
     @Override
-    public final Object getItem(int paramInt) {
-        return this.items.get(paramInt);
+    public final Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public final long getItemId(int paramInt) {
-        return paramInt;
+    public final long getItemId(int position) {
+        return position;
     }
 
-    public final View getView(int paramInt, View paramView,
-                              ViewGroup paramViewGroup) {
+    public final View getView(int position, View convertView,
+                              ViewGroup parent) {
         ViewHolder holder;
 
         // A recycled row is reused only if its tag is our ViewHolder; any other view or tag gets a
         // fresh inflate.
-        if ((paramView == null) || (paramView.getTag() == null)
-                || (!(paramView.getTag() instanceof ViewHolder))) {
+        if ((convertView == null) || (convertView.getTag() == null)
+                || (!(convertView.getTag() instanceof ViewHolder))) {
             holder = new ViewHolder();
-            paramView = LayoutInflater.from(this.callback).inflate(
+            convertView = LayoutInflater.from(this.callback).inflate(
                     R.layout.likeandthank_layout, null);
-            holder.userIcon = (RoundedImageView) paramView
+            holder.userIcon = (RoundedImageView) convertView
                     .findViewById(R.id.user_icon);
 
-            holder.userName = (TextView) paramView.findViewById(R.id.user_name);
-            holder.divider = (ImageView) paramView.findViewById(R.id.divice);
+            holder.userName = (TextView) convertView.findViewById(R.id.user_name);
+            holder.divider = (ImageView) convertView.findViewById(R.id.divice);
             holder.divider.setBackgroundResource(ThemeUtil.getThemedResource(this.callback,
                     R.drawable.forum_item_diver, R.drawable.forum_item_diver_dark));
             ThemeUtil.applyTextColor(this.callback, holder.userName);
-            paramView.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) paramView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // An empty or missing name shows no name, so a recycled row never keeps the previous
         // user's name.
-        if ((this.items.get(paramInt).get("username")==null)||(this.items.get(paramInt).get("username").equals(""))) {
+        if ((this.items.get(position).get("username")==null)||(this.items.get(position).get("username").equals(""))) {
             holder.userName.setText("");
         } else {
-            ParamMap map = new ParamMap(this.items.get(paramInt));
+            ParamMap map = new ParamMap(this.items.get(position));
             String nameText = map.getString("username", "");
             holder.userName.setText(nameText);
         }
 
         // With avatars off or no userid the icon is hidden; otherwise it is shown again, so a
         // recycled row that hid it shows this user's avatar.
-        if (DisplaySettings.shouldShowAvatars(callback)&&(this.items.get(paramInt).get("userid")!=null)) {
+        if (DisplaySettings.shouldShowAvatars(callback)&&(this.items.get(position).get("userid")!=null)) {
             holder.userIcon.setVisibility(View.VISIBLE);
             // The userid value is cast to String, so a non-String id throws ClassCastException.
             String usericonUrl = CommonUtil.getAvatarUrl(this.forumStatus,
-                    (String) this.items.get(paramInt).get("userid"));
+                    (String) this.items.get(position).get("userid"));
             ImageUtil.loadAvatar(this.callback, usericonUrl, holder.userIcon,
                     DisplaySettings.isLightTheme(this.callback) ? R.drawable.default_avatar
                             : R.drawable.default_avatar_dark);
@@ -117,7 +117,7 @@ public final class LikeAndThankAdapter extends EngineListAdapter {
             holder.userIcon.setVisibility(View.GONE);
 
         }
-        return paramView;
+        return convertView;
     }
 
     class ViewHolder {

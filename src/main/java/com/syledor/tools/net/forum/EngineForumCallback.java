@@ -84,7 +84,7 @@ final class EngineForumCallback extends ForumCallback {
         // Auth, config, sign-in, logout and URL-named calls skip ResponseHandler. Other calls
         // reach the listener only when handle returns true. A null forum status also goes straight
         // through; the listener itself is not null-checked here.
-        if(this.engineCall.forumStatus == null || this.engineCall.methodName.equals(this.engineCall.forumStatus.getAuthroizeUserFunction()) || this.engineCall.methodName.equals("get_config") || this.engineCall.methodName.equals("sign_in") || this.engineCall.methodName.equals("logout_user") || this.engineCall.methodName.equalsIgnoreCase(this.engineCall.forumStatus.getUrl()) || ResponseHandler.handle(response, this.engineCall.context, this.engineCall.forumStatus, this.engineCall, false, this.engineCall.requestExtra, this.callMethod)) {
+        if(this.engineCall.forumStatus == null || this.engineCall.methodName.equals(this.engineCall.forumStatus.getAuthroizeUserFunction()) || this.engineCall.methodName.equals("get_config") || this.engineCall.methodName.equals("sign_in") || this.engineCall.methodName.equals("logout_user") || this.engineCall.methodName.equalsIgnoreCase(this.engineCall.forumStatus.getUrl()) || ResponseHandler.handle(response, this.engineCall.context, this.engineCall.forumStatus, this.engineCall, false, this.engineCall.sessionLapsed, this.callMethod)) {
             this.engineCall.listener.onResponse(response);
         }
 

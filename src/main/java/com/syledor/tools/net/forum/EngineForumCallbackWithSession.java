@@ -83,7 +83,7 @@ final class EngineForumCallbackWithSession extends ForumCallbackWithSession {
         // A null forum status short-circuits the checks, so getUrl and getAuthroizeUserFunction
         // are never called on null. Calls not on the bypass list reach the listener only if
         // ResponseHandler.handle accepts them.
-        if(this.engineCall.forumStatus == null || this.engineCall.methodName.equals(this.engineCall.forumStatus.getAuthroizeUserFunction()) || this.engineCall.methodName.equals("get_config") || this.engineCall.methodName.equals("sign_in") || this.engineCall.methodName.equals("logout_user") || this.engineCall.methodName.equalsIgnoreCase(this.engineCall.forumStatus.getUrl()) || ResponseHandler.handle(response, this.engineCall.context, this.engineCall.forumStatus, this.engineCall, false, this.engineCall.requestExtra, this.callMethod)) {
+        if(this.engineCall.forumStatus == null || this.engineCall.methodName.equals(this.engineCall.forumStatus.getAuthroizeUserFunction()) || this.engineCall.methodName.equals("get_config") || this.engineCall.methodName.equals("sign_in") || this.engineCall.methodName.equals("logout_user") || this.engineCall.methodName.equalsIgnoreCase(this.engineCall.forumStatus.getUrl()) || ResponseHandler.handle(response, this.engineCall.context, this.engineCall.forumStatus, this.engineCall, false, this.engineCall.sessionLapsed, this.callMethod)) {
             this.engineCall.listener.onResponse(response);
         }
 

@@ -26,7 +26,7 @@ public final class ForumEngineCall {
     Callback requestCallback;
     XmlRpcResult rpcResult;
     /** Set while a session call's answer is parsed: the forum refused the session as lapsed. */
-    boolean requestExtra;
+    boolean sessionLapsed;
 
     public ForumEngineCall(Context context, ForumStatus forumStatus, String methodName, List<Object> params,
             Listener listener, TapatalkEngine.CallMethod callMethod) {
@@ -50,7 +50,7 @@ public final class ForumEngineCall {
     void retry(Object[] params) {
         ForumCallback callback = forumStatus.session == null
                 ? new EngineForumCallback(this, methodName, params, forumStatus, callMethod)
-                : new EngineForumCallbackWithSession(this, methodName, params, forumStatus, () -> requestExtra = true, callMethod);
+                : new EngineForumCallbackWithSession(this, methodName, params, forumStatus, () -> sessionLapsed = true, callMethod);
         requestCallback = callback;
         callback.request().build().execute(OkForumHttpUtils.getClient(context), callback);
     }
