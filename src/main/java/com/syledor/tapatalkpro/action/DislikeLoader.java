@@ -31,7 +31,7 @@ public final class DislikeLoader {
 	public void loadDislikes(final String fid, final int page, final DislikeCallback callback) {
 		String url = UrlHelper.addCommonParams(activity, "http://api.forum-service.example/api/dislike/list");
 		// fid is added only when it is not empty; without it the request has no fid filter.
-		if (!CommonUtil.isEmpty((CharSequence) fid)) {
+		if (!CommonUtil.isEmpty(fid)) {
 			url = url + "&fid=" + fid;
 		}
 

@@ -47,11 +47,9 @@ public final class FeedLoader {
 	 */
 	public void loadFeedPage(String baseUrl, final int page, String feedScore, final FeedCallback callback) {
 		String url = baseUrl + "&page=" + page;
-		if (page == 1 || CommonUtil.isEmpty((CharSequence)feedScore) || CommonUtil.isEmpty((CharSequence)feedScore)) {
-			url = url;
-		} else {
+		if (page != 1 && !CommonUtil.isEmpty(feedScore)) {
 			url = url + "&feed_score=" + feedScore;
-		}	
+		}
  		new HttpRequest(ctx).get(url, new DataCallback() {
 			@SuppressWarnings("unchecked")
 			@Override
@@ -84,7 +82,6 @@ public final class FeedLoader {
 			public Object parseResponse(Object obj) {
 				// parseResponse builds the map that onResult reads; its keys must match the keys
 				// read there.
-				obj = (JSONObject) obj;
 				JSONObject object = (JSONObject) obj;
 				JsonHelper json = new JsonHelper(object);
 				final int unreadCount = json.optInt("unread_count");
@@ -143,27 +140,23 @@ public final class FeedLoader {
                         || "subforum".equals(feed_type) || "blogs".equals(feed_type)){
 					topics.add(FeedRecommendDataModel.parseData(onetopic,object));
 				}else{
-					topic = TopicParser.parseTopic(((Context) (ctx)), onetopic, false);
+					topic = TopicParser.parseTopic(ctx, onetopic, false);
 					// Topics with thumb type 2 are dropped.
 					if(topic!=null && topic.getThumbType()!=2){
 						topics.add(topic);
 					}
 				}
-				onetopic = null;
-				topic = null;
-				feed_type = null;
 				// the last item's feed score (or timestamp) is kept for loading the next page
 				if(i == topicArray.length()-1){
-					feedScore = (String) json.optString("feed_score", "");
-					if(CommonUtil.isEmpty((CharSequence)feedScore)){
-						feedScore = (String) json.optString("timestamp", "");
+					feedScore = json.optString("feed_score", "");
+					if(CommonUtil.isEmpty(feedScore)){
+						feedScore = json.optString("timestamp", "");
 					}
 				}
 			}
 
 			return topics;
 		} catch (JSONException e1) {
-			topicArray = null;
 			return null;
 		}
 	}	
@@ -184,7 +177,6 @@ public final class FeedLoader {
 			for (int i = 0; i < forumsArray.length(); i++) {
 				oneforum = forumsArray.getJSONObject(i);				
 				tapaforums.add(TapatalkForum.getForum(oneforum));
-				oneforum = null;
 			}
 		} catch (JSONException e1) {
 			return null;
@@ -252,7 +244,7 @@ public final class FeedLoader {
 
 			if ("trending".equals(feed_type)) {
 
-				trendingList.add(TopicParser.parseTrendingTopic(((Context) (ctx)),
+				trendingList.add(TopicParser.parseTrendingTopic(ctx,
 						onetrendingObj));
 			} else if ("blog".equals(feed_type)) {
 

@@ -73,7 +73,7 @@ public final class NotificationTool {
      */
     public static String getEventFromIntent(Intent intent) {
         String event = intent.getStringExtra("event");
-        if (CommonUtil.isEmpty((CharSequence) event)) {
+        if (CommonUtil.isEmpty(event)) {
             return null;
         } else {
             return event;
@@ -90,7 +90,7 @@ public final class NotificationTool {
 
             // When there is no body text, the title moves into the body and the fixed board name
             // becomes the title.
-            if (CommonUtil.isEmpty((CharSequence) content)) {
+            if (CommonUtil.isEmpty(content)) {
                 CommonUtil.getAppConfig();
                 content = title;
                 title = "Example Board";
@@ -116,13 +116,13 @@ public final class NotificationTool {
             }
 
             // The style and subtext are only set above API 15.
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
                 style.setBigContentTitle(title);
                 style.bigText(content);
                 builder.setStyle(style);
 
-                if (!CommonUtil.isEmpty((CharSequence) summary))
+                if (!CommonUtil.isEmpty(summary))
                     builder.setSubText(summary);
             }
 
@@ -199,14 +199,14 @@ public final class NotificationTool {
      */
     public final NotificationCompat.Builder buildBigPictureNotification() {
 
-        if (Build.VERSION.SDK_INT > 15 && !CommonUtil.isEmpty((CharSequence) imageUrl)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && !CommonUtil.isEmpty(imageUrl)) {
             try {
                 NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
                 style.setBigContentTitle(title);
                 style.setSummaryText(summary);
                 style.bigPicture(bigPicture);
 
-                if (CommonUtil.isEmpty((CharSequence) content)) {
+                if (CommonUtil.isEmpty(content)) {
                     CommonUtil.getAppConfig();
                     content = title;
                     title = "Example Board";
@@ -272,7 +272,7 @@ public final class NotificationTool {
             CommonUtil.getCurrentConfig();
             this.summary = "Example Board";
 
-            if (CommonUtil.isEmpty((CharSequence) content)) {
+            if (CommonUtil.isEmpty(content)) {
                 content = this.title;
                 this.title = "Example Board";
             }
@@ -286,7 +286,7 @@ public final class NotificationTool {
                 builder.setColor(getBrandColor(context));
             }
 
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
                 inboxStyle.setBigContentTitle(this.title);
                 inboxStyle.setSummaryText(this.summary);
@@ -341,7 +341,7 @@ public final class NotificationTool {
         this.callback = callback;
         this.notificationCount = notificationCount;
 
-        if (CommonUtil.isEmpty((CharSequence) iconUrl)) {
+        if (CommonUtil.isEmpty(iconUrl)) {
             builder = buildNotification();
             this.callback.onNotificationBuilt(builder);
         } else {
@@ -416,7 +416,7 @@ public final class NotificationTool {
         this.summary = summary;
         this.callback = callback;
 
-        if (CommonUtil.isEmpty((CharSequence) iconUrl)) {
+        if (CommonUtil.isEmpty(iconUrl)) {
             loadLargeIcon(imageUrl);
         } else {
             try {
